@@ -1,0 +1,22 @@
+package com.quavonex.microwearapps;
+
+import android.view.View;
+
+import viewbinder.listeners.BaseClickListener;
+
+/**
+ * Forwards clicks to MainActivity.onClickBrowseMoreApps with the clicked view.
+ */
+final class BrowseAppsClickListener extends BaseClickListener {
+
+    final MainActivity activity;
+
+    BrowseAppsClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClickBrowseMoreApps(view);
+    }
+}

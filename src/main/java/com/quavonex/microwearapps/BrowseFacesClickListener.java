@@ -1,0 +1,23 @@
+package com.quavonex.microwearapps;
+
+import android.view.View;
+
+import viewbinder.listeners.BaseClickListener;
+
+/**
+ * Forwards clicks to MainActivity.onClickBrowseMoreFaces with the clicked view.
+ */
+final class BrowseFacesClickListener extends BaseClickListener {
+
+    final MainActivity activity;
+
+    BrowseFacesClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClickBrowseMoreFaces(view);
+    }
+
+}

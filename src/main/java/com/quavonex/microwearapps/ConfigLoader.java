@@ -1,0 +1,61 @@
+package com.quavonex.microwearapps;
+
+import android.content.AsyncTaskLoader;
+import android.content.Context;
+
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataItemBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Wearable;
+import com.quavonex.weather.HoursFormat;
+import com.quavonex.weather.StandbyMode;
+import com.quavonex.weather.TempFormat;
+import com.quavonex.weather.WatchSettings;
+import com.quavonex.vibration.UpdateMode;
+import com.quavonex.vibration.VibrationCycles;
+
+import java.util.concurrent.TimeUnit;
+
+class ConfigLoader extends AsyncTaskLoader {
+
+    final MainActivity activity;
+
+    ConfigLoader(MainActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object loadInBackground() {
+        // Waits at most 2 seconds; on timeout or failure the defaults below are returned.
+        DataItemBuffer buffer = (DataItemBuffer) Wearable.a
+                .getDataItems(activity.apiClient).await(2, TimeUnit.SECONDS);
+
+        // Defaults used for any path not found on the data layer.
+        WatchSettings userConfig = new WatchSettings(HoursFormat.TWENTYFOR, TempFormat.CELSIUS, StandbyMode.NORMAL);
+        VibrationCycles phoneDisconnectedVibration = VibrationCycles.OFF;
+        UpdateMode wearVibration = UpdateMode.OFF;
+
+        if (buffer.a().e()) {
+            int count = buffer.b();
+            for (int i = 0; i < count; i++) {
+                DataItem item = buffer.get(i);
+                String path = item.b().getPath();
+                DataMap config = DataMap.fromByteArray(item.c());
+                if ("/userConfig".equalsIgnoreCase(path)) {
+                    userConfig = WatchSettings.fromDataMap(config);
+                } else if ("/phoneDisconnectedVibrationsConfig"
+                        .equalsIgnoreCase(path)) {
+                    // Values are stored as enum ordinals; an ordinal out of range throws.
+                    phoneDisconnectedVibration = VibrationCycles.values()[config
+                            .b("value")];
+                } else if ("/wearVibrationConfig".equalsIgnoreCase(path)) {
+                    wearVibration = UpdateMode.values()[config.b("value")];
+                }
+            }
+        }//end if success
+        // Items with other paths are ignored.
+        return new LoaderResult(userConfig, phoneDisconnectedVibration, wearVibration);
+    }//end function
+
+}//end class

@@ -1,0 +1,34 @@
+package com.quavonex.microwearapps;
+
+import android.app.LoaderManager;
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import logging.core.Logger;
+
+class GoogleApiCallbacks implements GoogleApiClient.ConnectionCallbacks {
+
+    final MainActivity activity;
+
+    GoogleApiCallbacks(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+        Logger.log("onConnectionSuspended. Cause: %d", cause);
+    }
+
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        Logger.log("onConnected %s", connectionHint);
+
+        LoaderManager manager = activity.getLoaderManager();
+        // Loader id 2 is started once the client connects, since loading before that would have no
+        // connected client.
+        manager.initLoader(2, null, activity).forceLoad();
+
+    }
+
+}

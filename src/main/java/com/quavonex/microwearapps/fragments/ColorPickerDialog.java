@@ -1,0 +1,79 @@
+package com.quavonex.microwearapps.fragments;
+
+import a.a_2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SaturationBar;
+import com.larswerkman.holocolorpicker.ValueBar;
+import com.quavonex.microwearapps.reveal.R;
+
+/**
+ * Dialog fragment that edits one color, with saturation and value bars attached to the picker. The
+ * starting color arrives through the arguments bundle under "COLOR".
+ */
+public class ColorPickerDialog extends l {
+	ColorPicker colorPicker;
+
+	SaturationBar saturationBar;
+
+	ValueBar valueBar;
+
+	ColorPickerDialog$ColorPickedListener colorPickedListener;
+
+	public ColorPickerDialog() {
+		b(true);
+	}
+
+	public static ColorPickerDialog newInstance(int color) {
+		ColorPickerDialog instance = new ColorPickerDialog();
+
+		Bundle args = new Bundle();
+		// Kept in the arguments rather than a field so the color comes back when the fragment is
+		// recreated.
+		args.putInt("COLOR", color);
+		instance.g(args);
+
+		return instance;
+	}
+
+	public void setColorPickedListener(ColorPickerDialog$ColorPickedListener colorPickedListener) {
+		this.colorPickedListener = colorPickedListener;
+	}
+
+	@Override
+	public Dialog c(Bundle savedInstanceState) {
+		View dialogView = LayoutInflater.from(j()).inflate(R.layout.layout_colorpicker, null);
+
+		// The injected picker and bars are null until this binding runs, so it must come before
+		// the bars are attached below.
+		a_2.a(this, dialogView);
+		colorPicker.addSaturationBar(saturationBar);
+		colorPicker.addValueBar(valueBar);
+
+		int color = g().getInt("COLOR");
+		// Setting the old center color as well as the current one lets the picker show the
+		// original beside the new choice.
+		colorPicker.setOldCenterColor(color);
+		colorPicker.setColor(color);
+
+		Dialog dialog = new AlertDialog.Builder(j())
+				.setPositiveButton(android.R.string.ok, new ColorPickerDialog$1(this))
+				.setNegativeButton(android.R.string.no, null)
+				.setView(dialogView)
+				.setCancelable(false)
+				.create();
+
+		// This must be requested before the dialog is shown, or the window rejects it.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		return dialog;
+	}
+}

@@ -1,0 +1,75 @@
+package com.quavonex.microwearapps.weather.yahoo;
+
+import android.net.Uri;
+import android.util.Log;
+
+import c.a.a.a.eg;
+
+import com.a.a.aa;
+import com.a.a.af;
+import com.a.a.ai;
+import com.google.android.gms.maps.model.LatLng;
+import com.quavonex.microwearapps.weather.BaseWeatherTask;
+import com.quavonex.weather.WeatherForecast;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WoeidWeatherTask extends BaseWeatherTask {
+
+    /**
+     * The lookup happens in two steps: Flickr resolves the coordinates to a WOE id, then Yahoo is
+     * asked for the weather at that id.
+     */
+    protected WeatherForecast fetchWeather(LatLng... params) {
+        final aa client = new aa();
+
+        try {
+            // get WOE id from Flickr API
+            String woeidUrl = new Uri.Builder().scheme("https").
+                    authority("api.flickr.com").appendEncodedPath("services/rest/").
+                    appendQueryParameter("method", "flickr.places.findByLatLon").
+                    appendQueryParameter("format", "json").
+                    appendQueryParameter("api_key", "YOUR_FLICKR_API_KEY").
+                    appendQueryParameter("nojsoncallback", "1").
+                    appendQueryParameter("accuracy", "11").
+                    appendQueryParameter("lat", String.format(Locale.ENGLISH, "%.5f", params[0].latitude)).
+                    appendQueryParameter("lon", String.format(Locale.ENGLISH, "%.5f", params[0].longitude)).
+                    build().toString();
+
+            final ai woeidResponse = client.a(new af().a(woeidUrl).a()).a();
+            JSONObject json = new JSONObject(woeidResponse.f().e());
+            // When stat is not "ok", no weather request is made and the method returns null.
+            if ("ok".equalsIgnoreCase(json.getString("stat"))) {
+                JSONArray places = json.getJSONObject("places").getJSONArray("place");
+                // Only the first matching place is used; an empty list throws and ends in null.
+                JSONObject place = places.getJSONObject(0);
+                String woeid = place.getString("woeid");
+
+                Log.d("Woeid", "asd" + woeid);
+
+                String yahooWeatherUrl = new Uri.Builder().scheme("http").
+                    authority("weather.yahooapis.com").appendEncodedPath("forecastrss").
+                    appendQueryParameter("w", woeid).
+                    appendQueryParameter("u", "c").
+                    build().toString();
+
+                final ai yahooReponse = client.a(new af().a(yahooWeatherUrl).a()).a();
+                String responseString = yahooReponse.f().e();
+                WeatherForecast weatherForecast = new eg().a(YahooWeather.class, responseString).toWeather();
+                return weatherForecast;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // The cast assumes the task was executed with LatLng arguments.
+        return fetchWeather((LatLng[]) params);
+    }
+}

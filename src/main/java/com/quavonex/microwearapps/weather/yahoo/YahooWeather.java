@@ -1,0 +1,136 @@
+package com.quavonex.microwearapps.weather.yahoo;
+
+import c.a.a.a_2;
+import c.a.a.n;
+import c.a.a.o;
+
+import com.quavonex.moonphase.calc.MoonPhaseCalculator;
+import com.quavonex.moonphase.model.MoonPhase;
+import com.quavonex.weather.WeatherForecast;
+import com.quavonex.shared.data.weather.WeatherForecastBuilder;
+import com.quavonex.weather.WeatherIcon;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Field values are bound from the Yahoo RSS response by the path and attribute annotations on each
+ * field.
+ */
+@o(b = false)
+public class YahooWeather {
+
+    @n(a="channel/item/condition") @a_2(a="code") private int conditionCode;
+    @n(a="channel/item/condition") @a_2(a="temp") private double temp;
+
+    @n(a="channel/atmosphere") @a_2(a="humidity") private double humidity;
+    @n(a="channel/atmosphere") @a_2(a="pressure") private double pressure;
+
+    @n(a="channel/astronomy") @a_2(a="sunrise") private String sunrise;
+    @n(a="channel/astronomy") @a_2(a="sunset") private String sunset;
+
+    @n(a="channel/item/forecast/[0]") @a_2(a="low") private double low;
+    @n(a="channel/item/forecast/[0]") @a_2(a="high") private double high;
+
+    @n(a="channel/item/forecast[2]") @a_2(a="code") private int dayTwoCode;
+    @n(a="channel/item/forecast[3]") @a_2(a="code") private int dayThreeCode;
+
+    // Maps a Yahoo condition code to a weather icon.
+    private WeatherIcon toCondition(int code) {
+        switch (code) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 37:
+            case 38:
+            case 39:
+            case 45:
+            case 47:
+                return WeatherIcon.THUNDERSTORM_DAY;
+            case 5:
+            case 6:
+            case 7:
+            case 9:
+            case 8:
+            case 10:
+            case 35:
+                return WeatherIcon.RAIN_DAY;
+            case 11:
+            case 12:
+            case 40:
+                return WeatherIcon.SHOWER_RAIN_DAY;
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 41:
+            case 42:
+            case 43:
+            case 46:
+                return WeatherIcon.SNOW_DAY;
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+                return WeatherIcon.MIST_DAY;
+            case 23:
+            case 24:
+            case 32:
+            case 36:
+                return WeatherIcon.CLEAR_SKY_DAY;
+            case 25:
+            case 26:
+            case 27:
+                return WeatherIcon.BROKEN_CLOUDS_NIGHT;
+            case 28:
+                return WeatherIcon.BROKEN_CLOUDS_DAY;
+            case 29:
+            case 33:
+                return WeatherIcon.FEW_CLOUDS_NIGHT;
+            case 30:
+            case 34:
+            case 44:
+                return WeatherIcon.FEW_CLOUDS_DAY;
+            case 31:
+                return WeatherIcon.CLEAR_SKY_NIGHT;
+            // Any code not listed above falls back to the few-clouds day icon.
+            default:
+                return WeatherIcon.FEW_CLOUDS_DAY;
+        }
+    }
+
+    public WeatherForecast toWeather() {
+        WeatherIcon condition = toCondition(conditionCode);
+
+        // The "hh:mm a" pattern gives only a time of day, so the parsed Date falls on the epoch
+        // date rather than today.
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        WeatherForecastBuilder builder = new WeatherForecastBuilder();
+
+        // A sunrise or sunset that fails to parse is only logged, leaving both times unset on the
+        // builder.
+        try {
+            builder.sunset(new Date(format.parse(sunset).getTime())).sunrise(new Date(format.parse(sunrise).getTime()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Casting truncates the decimals, so 18.9 becomes 18.
+        builder.currentTemperature((int) temp).minTemperature((int)low).maxTemperature((int)high);
+        builder.currentIcon(toCondition(conditionCode)).firstForecastIcon(toCondition(dayTwoCode)).secondForecastIcon(toCondition(dayThreeCode));
+        // Humidity arrives as a percentage; 70 becomes 0.7.
+        builder.pressure((float) pressure).humidity((float) humidity / 100);
+
+        MoonPhaseCalculator moonPhaseCalculator = new MoonPhaseCalculator(Calendar.getInstance());
+        // The calculator result indexes MoonPhase.values() directly, so it must stay within the
+        // enum's range.
+        builder.moonPhase(MoonPhase.values()[moonPhaseCalculator.getMoonPhase()]);
+
+        return builder.build();
+    }
+}

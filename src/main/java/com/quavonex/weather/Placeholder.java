@@ -1,0 +1,6 @@
+package com.quavonex.weather;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {}

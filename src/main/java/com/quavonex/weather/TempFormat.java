@@ -1,0 +1,6 @@
+package com.quavonex.weather;
+
+/**
+ * The ordinal is sent across devices, so keep the existing order and append new constants only.
+ */
+public enum TempFormat {CELSIUS, FAHRENHEIT}
