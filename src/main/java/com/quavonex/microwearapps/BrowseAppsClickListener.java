@@ -2,12 +2,12 @@ package com.quavonex.microwearapps;
 
 import android.view.View;
 
-import viewbinder.listeners.BaseClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks to MainActivity.onClickBrowseMoreApps with the clicked view.
  */
-final class BrowseAppsClickListener extends BaseClickListener {
+final class BrowseAppsClickListener extends DebouncingOnClickListener {
 
     final MainActivity activity;
 

@@ -2,12 +2,12 @@ package com.quavonex.microwearapps;
 
 import android.view.View;
 
-import viewbinder.listeners.BaseClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks to MainActivity.onClickBrowseMoreFaces with the clicked view.
  */
-final class BrowseFacesClickListener extends BaseClickListener {
+final class BrowseFacesClickListener extends DebouncingOnClickListener {
 
     final MainActivity activity;
 

@@ -28,7 +28,7 @@ class ConfigLoader extends AsyncTaskLoader {
     @Override
     public Object loadInBackground() {
         // Waits at most 2 seconds; on timeout or failure the defaults below are returned.
-        DataItemBuffer buffer = (DataItemBuffer) Wearable.a
+        DataItemBuffer buffer = (DataItemBuffer) Wearable.DataApi
                 .getDataItems(activity.apiClient).await(2, TimeUnit.SECONDS);
 
         // Defaults used for any path not found on the data layer.
@@ -36,21 +36,21 @@ class ConfigLoader extends AsyncTaskLoader {
         VibrationCycles phoneDisconnectedVibration = VibrationCycles.OFF;
         UpdateMode wearVibration = UpdateMode.OFF;
 
-        if (buffer.a().e()) {
-            int count = buffer.b();
+        if (buffer.getStatus().isSuccess()) {
+            int count = buffer.getCount();
             for (int i = 0; i < count; i++) {
                 DataItem item = buffer.get(i);
-                String path = item.b().getPath();
-                DataMap config = DataMap.fromByteArray(item.c());
+                String path = item.getUri().getPath();
+                DataMap config = DataMap.fromByteArray(item.getData());
                 if ("/userConfig".equalsIgnoreCase(path)) {
                     userConfig = WatchSettings.fromDataMap(config);
                 } else if ("/phoneDisconnectedVibrationsConfig"
                         .equalsIgnoreCase(path)) {
                     // Values are stored as enum ordinals; an ordinal out of range throws.
                     phoneDisconnectedVibration = VibrationCycles.values()[config
-                            .b("value")];
+                            .getInt("value")];
                 } else if ("/wearVibrationConfig".equalsIgnoreCase(path)) {
-                    wearVibration = UpdateMode.values()[config.b("value")];
+                    wearVibration = UpdateMode.values()[config.getInt("value")];
                 }
             }
         }//end if success

@@ -3,7 +3,7 @@ package com.quavonex.microwearapps;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
 
@@ -18,7 +18,7 @@ class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedList
      */
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger.error("onConnectionFailed: %s", connectionResult);
+        Timber.e("onConnectionFailed: %s", connectionResult);
     }
 
 }

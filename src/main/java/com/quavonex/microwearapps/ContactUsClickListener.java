@@ -2,12 +2,12 @@ package com.quavonex.microwearapps;
 
 import android.view.View;
 
-import viewbinder.listeners.BaseClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks to MainActivity.onClickContactUs with the clicked view.
  */
-final class ContactUsClickListener extends BaseClickListener {
+final class ContactUsClickListener extends DebouncingOnClickListener {
 
     final MainActivity activity;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 class GoogleApiCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
@@ -17,12 +17,12 @@ class GoogleApiCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
     @Override
     public void onConnectionSuspended(int cause) {
-        Logger.log("onConnectionSuspended. Cause: %d", cause);
+        Timber.d("onConnectionSuspended. Cause: %d", cause);
     }
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        Logger.log("onConnected %s", connectionHint);
+        Timber.d("onConnected %s", connectionHint);
 
         LoaderManager manager = activity.getLoaderManager();
         // Loader id 2 is started once the client connects, since loading before that would have no

@@ -2,9 +2,9 @@ package com.quavonex.microwearapps;
 
 import android.view.View;
 
-import viewbinder.ViewAction;
+import butterknife.ButterKnife;
 
-class HideViewListener implements ViewAction {
+class HideViewListener implements ButterKnife.Action {
 
     final MainActivity activity;
 
@@ -16,7 +16,7 @@ class HideViewListener implements ViewAction {
      * Disabled as well as hidden, so a gone item takes no input.
      */
     @Override
-    public void onItemHidden(View item, int position) {
+    public void apply(View item, int position) {
         item.setEnabled(false);
         item.setVisibility(View.GONE);
     }

@@ -5,16 +5,16 @@ import android.view.View;
 import com.quavonex.microwearapps.reveal.R;
 import com.quavonex.microwearapps.widgets.PrefWidget;
 
-import viewbinding.ViewFinder;
+import butterknife.ButterKnife;
 
 /**
  * Binds MainActivity's fields and click handlers to views found by resource id.
  */
-public class MainActivity$$ViewInjector {
+public class MainActivity$$ViewInjector implements ButterKnife.Injector<com.quavonex.microwearapps.MainActivity> {
   /**
    * findRequiredView fails when an id is missing, so the layout must hold every view named here.
    */
-  public static void inject(ViewFinder finder, final com.quavonex.microwearapps.MainActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final com.quavonex.microwearapps.MainActivity target, Object source) {
     target.weatherProviderWidget = (com.quavonex.microwearapps.widgets.PrefWidget) finder.findRequiredView(source, R.id.pw_weatherprovider, "field 'weatherProvider'");
     target.weatherRefreshWidget = (com.quavonex.microwearapps.widgets.PrefWidget) finder.findRequiredView(source, R.id.pw_weatherrefresh, "field 'weatherRefresh'");
     target.timeFormatWidget = (com.quavonex.microwearapps.widgets.PrefWidget) finder.findRequiredView(source, R.id.pw_timeformat, "field 'timeFormat'");
@@ -26,14 +26,14 @@ public class MainActivity$$ViewInjector {
     target.locationProviderWidget = (com.quavonex.microwearapps.widgets.PrefWidget) finder.findRequiredView(source, R.id.pw_locationprovider, "field 'locationProvider'");
     target.fixedLocationWidget = (com.quavonex.microwearapps.widgets.FixedLocationWidget) finder.findRequiredView(source, R.id.pw_fixedlocation, "field 'fixedLocationWidget'");
     View view = finder.findRequiredView(source, R.id.btn_browsermorefaces, "method 'onClickBrowseMoreFaces'");
-    ((View) view).setOnClickListener(new BrowseMoreFacesClickListener(target));
+    ((View) view).setOnClickListener(new BrowseFacesClickListener(target));
     view = finder.findRequiredView(source, R.id.btn_browsermoreapps, "method 'onClickBrowseMoreApps'");
-    ((View) view).setOnClickListener(new BrowseMoreAppsClickListener(target));
+    ((View) view).setOnClickListener(new BrowseAppsClickListener(target));
     view = finder.findRequiredView(source, R.id.btn_contactus, "method 'onClickContactUs'");
     ((View) view).setOnClickListener(new ContactUsClickListener(target));
     // Order sets the order in which ViewBinder.set reaches the widgets; all eight must be handled
     // in onItemSelected.
-    target.checkboxWidgets = ViewFinder.listOf(new PrefWidget[] {
+    target.checkboxWidgets = ButterKnife.Finder.listOf(new PrefWidget[] {
         (PrefWidget) finder.findRequiredView(source, R.id.pw_weatherprovider, "checkboxWidgets"), 
         (PrefWidget) finder.findRequiredView(source, R.id.pw_weatherrefresh, "checkboxWidgets"), 
         (PrefWidget) finder.findRequiredView(source, R.id.pw_timeformat, "checkboxWidgets"), 
@@ -44,7 +44,7 @@ public class MainActivity$$ViewInjector {
         (PrefWidget) finder.findRequiredView(source, R.id.pw_wearvibration, "checkboxWidgets")
     });
     // Only these three make up WatchSettings and are resent as a whole.
-    target.userConfWidgets = ViewFinder.listOf(new PrefWidget[] {
+    target.userConfWidgets = ButterKnife.Finder.listOf(new PrefWidget[] {
         (PrefWidget) finder.findRequiredView(source, R.id.pw_timeformat, "userConfWidgets"), 
         (PrefWidget) finder.findRequiredView(source, R.id.pw_tempformat, "userConfWidgets"), 
         (PrefWidget) finder.findRequiredView(source, R.id.pw_watchfacesleepmode, "userConfWidgets")
@@ -54,7 +54,7 @@ public class MainActivity$$ViewInjector {
   /**
    * Called from onDestroy; handler objects on the buttons stay attached.
    */
-  public static void reset(com.quavonex.microwearapps.MainActivity target) {
+  public void reset(com.quavonex.microwearapps.MainActivity target) {
     target.weatherProviderWidget = null;
     target.weatherRefreshWidget = null;
     target.timeFormatWidget = null;

@@ -42,10 +42,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.util.Logger;
-import viewbinding.ViewAction;
-import viewbinding.ViewBinder;
-import viewbinding.ViewSetter;
+import butterknife.ButterKnife;
+import timber.log.Timber;
 
 /**
  * Settings screen; each change either goes to SettingsStore or is pushed to the wearable through
@@ -72,8 +70,8 @@ public class MainActivity extends FragmentActivity implements
 	/**
 	 * Built in a field initializer, so it holds this activity before onCreate runs.
 	 */
-	final ViewSetter dataListener = new PrefWidgetCheckListener(this);
-	final ViewAction widgetListener = new HideViewListener(this);
+	final ButterKnife.Setter dataListener = new PrefWidgetCheckListener(this);
+	final ButterKnife.Action widgetListener = new HideViewListener(this);
 	String locationQuery;
 	/**
 	 * Handed to loader 3; a later change overwrites it, so only the newest request is sent.
@@ -87,14 +85,14 @@ public class MainActivity extends FragmentActivity implements
 		settings = new SettingsStore(this);
 	    geocoder = new Geocoder(this);
 		// Must run before the widget fields are used; every field below is null until injection.
-		ViewBinder.inject(this);
-		ViewBinder.set(checkboxWidgets, dataListener, this);
+		ButterKnife.inject(this);
+		ButterKnife.apply(checkboxWidgets, dataListener, this);
 		final List views = new ArrayList(); 
 		for(final int id : ResourceIdList.iconIds) {
 			views.add(findViewById(id));
 		}
 		
-		ViewBinder.apply(views, widgetListener);
+		ButterKnife.apply(views, widgetListener);
 		// Hides by ordinal, so UpdateMode order must match the widget options.
 		wearVibrationWidget.hideOption(UpdateMode.EVERY_WEATHER_UPDATE.ordinal());
 		fixedLocationWidget.setGeocodeRequestedListener(this);
@@ -337,9 +335,9 @@ public class MainActivity extends FragmentActivity implements
 		} else if (loader.getId() == 3) {
             DataApi.DataItemResult result = (DataApi.DataItemResult) data;
             if (!result.getStatus().isSuccess()) {
-                Logger.error("Cannot send to wear. Message: %s", result.getStatus().getStatusMessage());
+                Timber.e("Cannot send to wear. Message: %s", result.getStatus().getStatusMessage());
             } else {
-                Logger.info("Successfully sent to wear");
+                Timber.i("Successfully sent to wear");
             }
 		}
 	}
@@ -353,7 +351,7 @@ public class MainActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the injected fields so the activity's views are no longer referenced.
-		ViewBinder.reset(this);
+		ButterKnife.reset(this);
 	}
 
 	private void buildApiClient() {

@@ -1,9 +1,9 @@
 package com.quavonex.microwearapps;
 
 import com.google.android.gms.wearable.PutDataMapRequest;
-import com.quavonex.microwearapps.fragments.ColorPickerDialog;
+import com.quavonex.microwearapps.fragments.ColorPickerDialog$ColorPickedListener;
 
-class OverlayColorPickedListener implements ColorPickerDialog.ColorPickedListener {
+class OverlayColorPickedListener implements ColorPickerDialog$ColorPickedListener {
 
     final MainActivity activity;
 
@@ -13,17 +13,17 @@ class OverlayColorPickedListener implements ColorPickerDialog.ColorPickedListene
 
     @Override
     public void onColorPicked(int color, int index) {
-        PutDataMapRequest req = PutDataMapRequest.a("/overlayColor");
-        req.a().putInt("value", color);
+        PutDataMapRequest req = PutDataMapRequest.create("/overlayColor");
+        req.getDataMap().putInt("value", color);
 
         // Handed to PutDataLoader through the activity field.
-        activity.pendingDataRequest = req.b();
+        activity.pendingDataRequest = req.asPutDataRequest();
         // Destroyed first so loader 3 runs again for each new request, not just the first.
         activity.getLoaderManager().destroyLoader(3);
         activity.getLoaderManager().initLoader(3, null, activity).forceLoad();
 
         // Saved locally even if sending to the watch fails.
         activity.settings.saveOverlayColor(color);
-        activity.overlayWidget.setColor(color);
+        activity.customizeColorWidget.setColor(color);
     }
 }

@@ -3,10 +3,10 @@ package com.quavonex.microwearapps;
 import android.graphics.PorterDuff;
 
 import com.google.android.gms.wearable.PutDataMapRequest;
-import com.quavonex.microwearapps.fragments.SingleChoiceDialogFragment;
+import com.quavonex.microwearapps.fragments.SingleChoiceDialogFragment$OnItemChoosenListener;
 import com.quavonex.microwearapps.reveal.R;
 
-class PorterDuffChoiceListener implements SingleChoiceDialogFragment.OnItemChoosenListener {
+class PorterDuffChoiceListener implements SingleChoiceDialogFragment$OnItemChoosenListener {
 
     final MainActivity activity;
 
@@ -27,14 +27,14 @@ class PorterDuffChoiceListener implements SingleChoiceDialogFragment.OnItemChoos
         }
         activity.settings.savePorterDuffMode(mode);
 
-        PutDataMapRequest req = PutDataMapRequest.a("/overlayPorterDuff");
+        PutDataMapRequest req = PutDataMapRequest.create("/overlayPorterDuff");
         // Sent as an ordinal, so the watch must use the same enum order.
-        req.a().putInt("value", mode.ordinal());
+        req.getDataMap().putInt("value", mode.ordinal());
 
-        activity.pendingDataRequest = req.b();
+        activity.pendingDataRequest = req.asPutDataRequest();
         activity.getLoaderManager().destroyLoader(3);
         // Loader 3 is recreated so it sends this new request.
         activity.getLoaderManager().initLoader(3, null, activity).forceLoad();
-        activity.overlayWidget.setBlendingMode(item);
+        activity.customizeColorWidget.setBlendingMode(item);
     }
 }

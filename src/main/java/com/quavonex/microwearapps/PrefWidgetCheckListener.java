@@ -5,12 +5,12 @@ import android.view.View;
 import com.quavonex.microwearapps.widgets.PrefItemSelectedListener;
 import com.quavonex.microwearapps.widgets.PrefWidget;
 
-import viewbinder.ViewSetter;
+import butterknife.ButterKnife;
 
 /**
  * Binds each PrefWidget to its selection listener as items are bound; the index is ignored.
  */
-class PrefWidgetCheckListener implements ViewSetter {
+class PrefWidgetCheckListener implements ButterKnife.Setter {
 
     final MainActivity activity;
 
@@ -23,7 +23,7 @@ class PrefWidgetCheckListener implements ViewSetter {
     }
 
     @Override
-    public void onItemBound(View widget, Object listener, int index) {
+    public void set(View widget, Object listener, int index) {
         // The casts throw if the bound view is not a PrefWidget or the listener is of another
         // type.
         bindWidget((PrefWidget) widget, (PrefItemSelectedListener) listener, index);

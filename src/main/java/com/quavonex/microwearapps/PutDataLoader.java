@@ -22,7 +22,7 @@ class PutDataLoader extends AsyncTaskLoader {
         // Takes the request and clears the field so each request is sent once.
         PutDataRequest pendingData = activity.pendingDataRequest;
         activity.pendingDataRequest = null;
-        return Wearable.a
+        return Wearable.DataApi
                 .putDataItem(activity.apiClient, pendingData).await(2, TimeUnit.SECONDS);
     }//end loadInBackground
 

@@ -2,6 +2,8 @@ package com.quavonex.microwearapps;
 
 import android.app.Application;
 
+import timber.log.Timber;
+
 public class WatchfaceApplication extends Application {
 
 	@Override
@@ -9,7 +11,7 @@ public class WatchfaceApplication extends Application {
 		super.onCreate();
 		
 		// Registers a logging component once at process start, before any activity writes logs.
-		b.a.a_2.a(new b.a.c());
+		Timber.plant(new Timber.DebugTree());
 	}
 	
 	

@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Started by the repeating alarm from scheduleService; does its work on a background thread and
@@ -73,9 +73,9 @@ public class WearUpdaterService extends Service implements Runnable {
     @Override
     public void run() {
         SettingsStore settings = new SettingsStore(this);
-        Logger.log("Pre init google client");
+        Timber.d("Pre init google client");
         connectGoogleClient();
-        Logger.log("Post init google client. Connected? %s", apiClient.d());
+        Timber.d("Post init google client. Connected? %s", apiClient.isConnected());
         requestLocation(settings);
         sendBatteryLevel();
         // If a single location update is pending, the service stops before it arrives; the
@@ -85,7 +85,7 @@ public class WearUpdaterService extends Service implements Runnable {
 
     private void requestLocation(SettingsStore settings) {
         if (!settings.useFixedLocation()) {
-            Logger.log("Fetching data from Location providers");
+            Timber.d("Fetching data from Location providers");
 
             // Cutoff in epoch millis: 15 minutes gives now minus 900000.
             long staleMillis = System.currentTimeMillis() - getStaleMinutes() * 60 * 1000;
@@ -104,7 +104,7 @@ public class WearUpdaterService extends Service implements Runnable {
                 locationManager.requestSingleUpdate(criteria, locationPendingIntent);
             }
         } else {
-            Logger.log("Using fixed location");
+            Timber.d("Using fixed location");
             Location l = settings.getFixedLocation();
             fetchWeather(l);
         }
@@ -148,13 +148,13 @@ public class WearUpdaterService extends Service implements Runnable {
 
     private void connectGoogleClient() {
         apiClient = (new GoogleApiClient.Builder(WearUpdaterService.this))
-                .addApi(Wearable.f)
-                .b();
+                .addApi(Wearable.API)
+                .build();
         // Blocking connect, so this must stay off the main thread.
-        ConnectionResult result = apiClient.b();
-        Logger.log("Connection result: %s", result);
-        Logger.log("Connection success: %s", result.b());
-        Logger.log("Connection errorCode: %d", result.c());
+        ConnectionResult result = apiClient.blockingConnect();
+        Timber.d("Connection result: %s", result);
+        Timber.d("Connection success: %s", result.isSuccess());
+        Timber.d("Connection errorCode: %d", result.getErrorCode());
     }
 
     private void fetchWeather(Location loc) {
@@ -164,16 +164,16 @@ public class WearUpdaterService extends Service implements Runnable {
 
         SettingsStore store = new SettingsStore(this);
         try {
-            Logger.log("fetchWeather. Lat: %.4f, Lon: %.4f", loc.getLatitude(), loc.getLongitude());
+            Timber.d("fetchWeather. Lat: %.4f, Lon: %.4f", loc.getLatitude(), loc.getLongitude());
             BaseWeatherTask task;
             switch (store.getWeatherProvider()) {
                 case YAHOO:
-                    Logger.log("Using yahoo");
+                    Timber.d("Using yahoo");
                     task = new WoeidWeatherTask();
                     break;
                 case OPENWEATHER:
                 default:
-                    Logger.log("Using openWeather");
+                    Timber.d("Using openWeather");
                     task = new ForecastTask();
 
             }
@@ -183,13 +183,13 @@ public class WearUpdaterService extends Service implements Runnable {
                 stopSelf();
                 return;
             }
-            Logger.log("Weather: " + wForecast);
+            Timber.d("Weather: " + wForecast);
 
             DataApi.DataItemResult res = putDataAndWait("/weather", wForecast.toDataMap());
-            if (res.a().e()) {
-                Logger.log("Success");
+            if (res.getStatus().isSuccess()) {
+                Timber.d("Success");
             } else {
-                Logger.error("No success");
+                Timber.e("No success");
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -207,23 +207,23 @@ public class WearUpdaterService extends Service implements Runnable {
             // sent.
             if (list != null && list.size() > 0) {
                 Address a = list.get(0);
-                Logger.log("Address is %s", a);
+                Timber.d("Address is %s", a);
                 CityLocation cityLocation = new CityLocation(a);
                 cityLocation.setLatitude(loc.getLatitude());
                 cityLocation.setLongitude(loc.getLongitude());
                 DataApi.DataItemResult res = putDataAndWait("/location", cityLocation.toDataMap());
-                if (res.a().e()) {
-                    Logger.log("LocationData sent to wear");
+                if (res.getStatus().isSuccess()) {
+                    Timber.d("LocationData sent to wear");
                 } else {
-                    Logger.error("LocationData NOT sent to wear");
+                    Timber.e("LocationData NOT sent to wear");
                 }
             } else {
-                Logger.log("No results :(");
+                Timber.d("No results :(");
             }
         } catch (IOException e) {
-            Logger.logException(e, "reverseGeocode?");
+            Timber.e(e, "reverseGeocode?");
         } finally {
-            Logger.log("reverseGeocoding end");
+            Timber.d("reverseGeocoding end");
         }
     }
 
@@ -248,11 +248,11 @@ public class WearUpdaterService extends Service implements Runnable {
      * Blocks until the put completes; must not be called on the main thread.
      */
     private DataApi.DataItemResult putDataAndWait(String path, DataMap data) {
-        PutDataMapRequest req = PutDataMapRequest.a(path);
-        req.a().putAll(data);
-        final PutDataRequest data_request = req.b();
-        return (DataApi.DataItemResult) Wearable.a
-                .putDataItem(apiClient, data_request).b();
+        PutDataMapRequest req = PutDataMapRequest.create(path);
+        req.getDataMap().putAll(data);
+        final PutDataRequest data_request = req.asPutDataRequest();
+        return (DataApi.DataItemResult) Wearable.DataApi
+                .putDataItem(apiClient, data_request).await();
     }
 
     /**
@@ -290,7 +290,7 @@ public class WearUpdaterService extends Service implements Runnable {
     }
 
     public static void scheduleService(Context context, RefreshInterval time, boolean forceSet) {
-        Logger.log("scheduleService, RefreshTime: %s - forceSet: %s", time, forceSet);
+        Timber.d("scheduleService, RefreshTime: %s - forceSet: %s", time, forceSet);
 
         if (context.getResources().getBoolean(R.bool.wearserviceenabled)) {
             // FLAG_NO_CREATE only checks for an existing alarm intent, so the alarm is replaced
@@ -304,7 +304,7 @@ public class WearUpdaterService extends Service implements Runnable {
                 alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0, time.getMinutes() * 60 * 1000, PendClockAlarm);
             }
         } else {
-            Logger.log("Service not re-scheduled cause of boolean flag set to false!");
+            Timber.d("Service not re-scheduled cause of boolean flag set to false!");
         }
     }
 

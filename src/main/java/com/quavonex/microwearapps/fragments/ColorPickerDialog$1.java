@@ -14,11 +14,11 @@ class ColorPickerDialog$1 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		if (dialog.h() != null) {
-			if(!(dialog.h() instanceof ColorPickerDialog$ColorPickedListener)) {
+		if (dialog.getTargetFragment() != null) {
+			if(!(dialog.getTargetFragment() instanceof ColorPickerDialog$ColorPickedListener)) {
 				throw new IllegalArgumentException("TargetFragment must implement ColorPickedListener");
 			}
-			((ColorPickerDialog$ColorPickedListener) dialog.h()).onColorPicked(dialog.colorPicker.getColor(), dialog.i());
+			((ColorPickerDialog$ColorPickedListener) dialog.getTargetFragment()).onColorPicked(dialog.colorPicker.getColor(), dialog.getTargetRequestCode());
 
 		} else if (dialog.colorPickedListener != null) {
 			// A listener set directly gets 0 as callerId, since there is no target request code.

@@ -1,11 +1,9 @@
 package com.quavonex.microwearapps.fragments;
 
-import a.a_2;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -15,11 +13,13 @@ import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
 import com.quavonex.microwearapps.reveal.R;
 
+import butterknife.ButterKnife;
+
 /**
  * Dialog fragment that edits one color, with saturation and value bars attached to the picker. The
  * starting color arrives through the arguments bundle under "COLOR".
  */
-public class ColorPickerDialog extends l {
+public class ColorPickerDialog extends DialogFragment {
 	ColorPicker colorPicker;
 
 	SaturationBar saturationBar;
@@ -29,7 +29,7 @@ public class ColorPickerDialog extends l {
 	ColorPickerDialog$ColorPickedListener colorPickedListener;
 
 	public ColorPickerDialog() {
-		b(true);
+		setRetainInstance(true);
 	}
 
 	public static ColorPickerDialog newInstance(int color) {
@@ -39,7 +39,7 @@ public class ColorPickerDialog extends l {
 		// Kept in the arguments rather than a field so the color comes back when the fragment is
 		// recreated.
 		args.putInt("COLOR", color);
-		instance.g(args);
+		instance.setArguments(args);
 
 		return instance;
 	}
@@ -49,22 +49,22 @@ public class ColorPickerDialog extends l {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		View dialogView = LayoutInflater.from(j()).inflate(R.layout.layout_colorpicker, null);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_colorpicker, null);
 
 		// The injected picker and bars are null until this binding runs, so it must come before
 		// the bars are attached below.
-		a_2.a(this, dialogView);
+		ButterKnife.inject(this, dialogView);
 		colorPicker.addSaturationBar(saturationBar);
 		colorPicker.addValueBar(valueBar);
 
-		int color = g().getInt("COLOR");
+		int color = getArguments().getInt("COLOR");
 		// Setting the old center color as well as the current one lets the picker show the
 		// original beside the new choice.
 		colorPicker.setOldCenterColor(color);
 		colorPicker.setColor(color);
 
-		Dialog dialog = new AlertDialog.Builder(j())
+		Dialog dialog = new AlertDialog.Builder(getActivity())
 				.setPositiveButton(android.R.string.ok, new ColorPickerDialog$1(this))
 				.setNegativeButton(android.R.string.no, null)
 				.setView(dialogView)

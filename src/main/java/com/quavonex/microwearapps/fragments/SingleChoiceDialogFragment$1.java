@@ -17,16 +17,16 @@ class SingleChoiceDialogFragment$1 implements DialogInterface.OnClickListener {
 		// Negative values are button ids rather than list positions, so they are ignored and the
 		// dialog stays open.
 		if (which >= 0) {
-			if (fragment.h() != null) {
-				if(!(fragment.h() instanceof SingleChoiceDialogFragment$OnItemChoosenListener)) {
+			if (fragment.getTargetFragment() != null) {
+				if(!(fragment.getTargetFragment() instanceof SingleChoiceDialogFragment$OnItemChoosenListener)) {
 					throw new IllegalArgumentException("Target fragment must implement OnItemChoosenListener");
 				}
-				((SingleChoiceDialogFragment$OnItemChoosenListener) fragment.h()).onItemChosen(which, fragment.i(), fragment.g().getCharSequenceArray("EXTRA_ITEMS")[which].toString());
+				((SingleChoiceDialogFragment$OnItemChoosenListener) fragment.getTargetFragment()).onItemChosen(which, fragment.getTargetRequestCode(), fragment.getArguments().getCharSequenceArray("EXTRA_ITEMS")[which].toString());
 
 			} else if(fragment.onItemChoosenListener != null) {
 				// This path passes the fragment's target request code too, unlike the color
 				// dialog, which passes 0.
-				fragment.onItemChoosenListener.onItemChosen(which, fragment.i(), fragment.g().getCharSequenceArray("EXTRA_ITEMS")[which].toString());
+				fragment.onItemChoosenListener.onItemChosen(which, fragment.getTargetRequestCode(), fragment.getArguments().getCharSequenceArray("EXTRA_ITEMS")[which].toString());
 			}
 
 			dialog.dismiss();

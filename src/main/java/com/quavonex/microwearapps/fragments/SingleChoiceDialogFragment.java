@@ -3,13 +3,13 @@ package com.quavonex.microwearapps.fragments;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Dialog showing a titled single-choice list. Title, items and the preselected index all live in
  * the arguments so they survive recreation.
  */
-public class SingleChoiceDialogFragment extends l {
+public class SingleChoiceDialogFragment extends DialogFragment {
 	SingleChoiceDialogFragment$OnItemChoosenListener onItemChoosenListener;
 
 	public static SingleChoiceDialogFragment newInstance(String title, CharSequence[] items, int selectedItemIdx) {
@@ -20,7 +20,7 @@ public class SingleChoiceDialogFragment extends l {
 		args.putCharSequenceArray("EXTRA_ITEMS", items);
 		// An index outside the items leaves nothing preselected.
 		args.putInt("EXTRA_SELECTED_ITEM", selectedItemIdx);
-		instance.g(args);
+		instance.setArguments(args);
 
 		return instance;
 	}
@@ -30,9 +30,9 @@ public class SingleChoiceDialogFragment extends l {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		return new AlertDialog.Builder(j())
-				.setTitle(g().getString("EXTRA_TITLE"))
-				.setSingleChoiceItems(g().getCharSequenceArray("EXTRA_ITEMS"), g().getInt("EXTRA_SELECTED_ITEM"), new SingleChoiceDialogFragment$1(this)).create();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return new AlertDialog.Builder(getActivity())
+				.setTitle(getArguments().getString("EXTRA_TITLE"))
+				.setSingleChoiceItems(getArguments().getCharSequenceArray("EXTRA_ITEMS"), getArguments().getInt("EXTRA_SELECTED_ITEM"), new SingleChoiceDialogFragment$1(this)).create();
 	}
 }

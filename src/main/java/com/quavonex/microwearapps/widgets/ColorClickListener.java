@@ -2,17 +2,19 @@ package com.quavonex.microwearapps.widgets;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards a click on the color area to the widget.
  */
-final class ColorClickListener extends a.a.a_2 {
+final class ColorClickListener extends DebouncingOnClickListener {
 	final CustomizeColorWidget widget;
 	ColorClickListener(CustomizeColorWidget widget) {
 		this.widget = widget;
 	}
 
 	@Override
-	public void a(View view) {
+	public void doClick(View view) {
 		widget.onClickColor(view);
 	}
 }

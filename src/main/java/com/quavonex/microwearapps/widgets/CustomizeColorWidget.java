@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.quavonex.microwearapps.reveal.R;
 
+import butterknife.ButterKnife;
+
 /**
  * Row showing a title, a color swatch and a blending-mode label. Taps on the color and mode areas
  * go to the listener.
@@ -38,7 +40,7 @@ public class CustomizeColorWidget extends LinearLayout {
 	    super(context, attrs, defStyleAttr);
 
 	    LayoutInflater.from(context).inflate(R.layout.layout_colorwidget, this, true);
-	    a.a_2.a(this);
+	    ButterKnife.inject(this);
 	    // The title comes from android:text in the XML, with app_name as the default. attrs must
 	    // be non-null here, so the one-argument constructor throws.
 	    title.setText(context.getString(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", R.string.app_name)));

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.dd.CircularProgressButton;
 import com.quavonex.microwearapps.reveal.R;
 
+import butterknife.ButterKnife;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -20,7 +22,7 @@ public class FixedLocationWidget extends LinearLayout {
 	/**
 	 * Shared and stateless. It only applies the value passed into setControlsEnabled.
 	 */
-	private static a.h viewEnabler = new ViewEnabler();
+	private static ButterKnife.Setter viewEnabler = new ViewEnabler();
 
 	TextView title;
 
@@ -45,7 +47,7 @@ public class FixedLocationWidget extends LinearLayout {
     public FixedLocationWidget(Context context, AttributeSet attrs, int defStyleAttr) {
 	    super(context, attrs, defStyleAttr);
 	    LayoutInflater.from(context).inflate(R.layout.layout_fixedlocationitem, this, true);
-		a.a_2.a(this);
+		ButterKnife.inject(this);
 	    // attrs must be non-null, as in CustomizeColorWidget. The title defaults to app_name.
 	    title.setText(context.getString(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", R.string.app_name)));
     }
@@ -74,7 +76,7 @@ public class FixedLocationWidget extends LinearLayout {
 	}
 
 	public void setControlsEnabled(boolean enabled) {
-		a.a_2.a(allViews, viewEnabler, enabled);
+		ButterKnife.apply(allViews, viewEnabler, enabled);
 	}
 
     public void setEditTextContent(String text) {

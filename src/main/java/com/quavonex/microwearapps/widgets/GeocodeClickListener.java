@@ -2,17 +2,19 @@ package com.quavonex.microwearapps.widgets;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards a button click to the widget's geocode request.
  */
-final class GeocodeClickListener extends a.a.a_2 {
+final class GeocodeClickListener extends DebouncingOnClickListener {
 	final FixedLocationWidget widget;
 	GeocodeClickListener(FixedLocationWidget widget) {
 		this.widget = widget;
 	}
 
 	@Override
-	public void a(View view) {
+	public void doClick(View view) {
 		widget.onBtnClick();
 	}
 }

@@ -1,5 +1,7 @@
 package com.quavonex.microwearapps.weather.openweather;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,9 +10,9 @@ import java.util.List;
  */
 public class ForecastResponse {
 
-    private List weathers;
+    @SerializedName("weather") private List<WeatherEntry> weathers;
     private Main main;
-    private SunTimes sun;
+    @SerializedName("sys") private SunTimes sun;
 
     public List getWeathers() {
         return weathers;

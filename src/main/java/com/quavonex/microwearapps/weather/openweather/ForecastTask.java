@@ -2,16 +2,16 @@ package com.quavonex.microwearapps.weather.openweather;
 
 import android.net.Uri;
 
-import com.a.a.aa;
-import com.a.a.af;
-import com.a.a.ai;
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.google.android.gms.maps.model.LatLng;
 import com.quavonex.microwearapps.weather.BaseWeatherTask;
 import com.quavonex.moonphase.calc.MoonPhaseCalculator;
 import com.quavonex.moonphase.model.MoonPhase;
 import com.quavonex.weather.WeatherForecast;
-import com.quavonex.shared.data.weather.WeatherForecastBuilder;
+import com.quavonex.weather.WeatherForecastBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -29,7 +29,7 @@ public class ForecastTask extends BaseWeatherTask {
      * neither catch block handles.
      */
     protected WeatherForecast fetchForecast(LatLng... params) {
-        final aa client = new aa();
+        final OkHttpClient client = new OkHttpClient();
 
         WeatherForecastBuilder weatherForecastBuilder = new WeatherForecastBuilder();
 
@@ -59,26 +59,26 @@ public class ForecastTask extends BaseWeatherTask {
 
             // The two requests run one after the other on this background thread; either failing
             // ends the task with null.
-            final ai forecastResponse = client.a(new af().a(forecastUrl).a()).a();
-            final ai weatherResponse = client.a(new af().a(weatherUrl).a()).a();
+            final Response forecastResponse = client.newCall(new Request.Builder().url(forecastUrl).build()).execute();
+            final Response weatherResponse = client.newCall(new Request.Builder().url(weatherUrl).build()).execute();
 
-            JSONArray list = new JSONObject(forecastResponse.f().e()).getJSONArray("list");
+            JSONArray list = new JSONObject(forecastResponse.body().string()).getJSONArray("list");
 
             // The day 0 temperature object is parsed into Coord, so its latitude and longitude
             // getters supply the min and max values used below.
             String string = list.getJSONObject(0).getJSONObject("temp").toString();
 
-            j gson = new j();
-            Coord coord = gson.a(string, Coord.class);
-            ForecastResponse forecast = gson.a(weatherResponse.f().e(), ForecastResponse.class);
+            Gson gson = new Gson();
+            Coord coord = gson.fromJson(string, Coord.class);
+            ForecastResponse forecast = gson.fromJson(weatherResponse.body().string(), ForecastResponse.class);
 
             return weatherForecastBuilder.
                     currentTemperature((int)forecast.getMain().getTemp()).
                     maxTemperature((int)coord.getLongitude()).
                     minTemperature((int)coord.getLatitude()).
                     currentIcon(((WeatherEntry) forecast.getWeathers().get(0)).getCondition()).
-                    firstForecastIcon(gson.a(list.getJSONObject(1).getJSONArray("weather").getJSONObject(0).toString(), WeatherEntry.class).getCondition()).
-                    secondForecastIcon(gson.a(list.getJSONObject(2).getJSONArray("weather").getJSONObject(0).toString(), WeatherEntry.class).getCondition()).
+                    firstForecastIcon(gson.fromJson(list.getJSONObject(1).getJSONArray("weather").getJSONObject(0).toString(), WeatherEntry.class).getCondition()).
+                    secondForecastIcon(gson.fromJson(list.getJSONObject(2).getJSONArray("weather").getJSONObject(0).toString(), WeatherEntry.class).getCondition()).
                     humidity((float) (forecast.getMain().getHumidity() / 100.)).
                     pressure((float) (forecast.getMain().getPressure())).
                     sunrise(new Date(forecast.getSun().getSunrise() * 1000)).
@@ -100,7 +100,7 @@ public class ForecastTask extends BaseWeatherTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The casts assume the task was executed with LatLng arguments.
-        return fetchForecast((LatLng[]) params);
+        return fetchForecast((LatLng) params[0]);
     }
 
 }

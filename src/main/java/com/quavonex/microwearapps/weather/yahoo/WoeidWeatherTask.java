@@ -3,19 +3,18 @@ package com.quavonex.microwearapps.weather.yahoo;
 import android.net.Uri;
 import android.util.Log;
 
-import c.a.a.a.eg;
-
-import com.a.a.aa;
-import com.a.a.af;
-import com.a.a.ai;
 import com.google.android.gms.maps.model.LatLng;
 import com.quavonex.microwearapps.weather.BaseWeatherTask;
 import com.quavonex.weather.WeatherForecast;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.simpleframework.xml.core.Persister;
 
 public class WoeidWeatherTask extends BaseWeatherTask {
 
@@ -24,7 +23,7 @@ public class WoeidWeatherTask extends BaseWeatherTask {
      * asked for the weather at that id.
      */
     protected WeatherForecast fetchWeather(LatLng... params) {
-        final aa client = new aa();
+        final OkHttpClient client = new OkHttpClient();
 
         try {
             // get WOE id from Flickr API
@@ -39,8 +38,8 @@ public class WoeidWeatherTask extends BaseWeatherTask {
                     appendQueryParameter("lon", String.format(Locale.ENGLISH, "%.5f", params[0].longitude)).
                     build().toString();
 
-            final ai woeidResponse = client.a(new af().a(woeidUrl).a()).a();
-            JSONObject json = new JSONObject(woeidResponse.f().e());
+            final Response woeidResponse = client.newCall(new Request.Builder().url(woeidUrl).build()).execute();
+            JSONObject json = new JSONObject(woeidResponse.body().string());
             // When stat is not "ok", no weather request is made and the method returns null.
             if ("ok".equalsIgnoreCase(json.getString("stat"))) {
                 JSONArray places = json.getJSONObject("places").getJSONArray("place");
@@ -56,9 +55,9 @@ public class WoeidWeatherTask extends BaseWeatherTask {
                     appendQueryParameter("u", "c").
                     build().toString();
 
-                final ai yahooReponse = client.a(new af().a(yahooWeatherUrl).a()).a();
-                String responseString = yahooReponse.f().e();
-                WeatherForecast weatherForecast = new eg().a(YahooWeather.class, responseString).toWeather();
+                final Response yahooReponse = client.newCall(new Request.Builder().url(yahooWeatherUrl).build()).execute();
+                String responseString = yahooReponse.body().string();
+                WeatherForecast weatherForecast = new Persister().read(YahooWeather.class, responseString).toWeather();
                 return weatherForecast;
             }
         } catch (Exception e) {
@@ -70,6 +69,6 @@ public class WoeidWeatherTask extends BaseWeatherTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The cast assumes the task was executed with LatLng arguments.
-        return fetchWeather((LatLng[]) params);
+        return fetchWeather((LatLng) params[0]);
     }
 }

@@ -1,40 +1,41 @@
 package com.quavonex.microwearapps.weather.yahoo;
 
-import c.a.a.a_2;
-import c.a.a.n;
-import c.a.a.o;
-
 import com.quavonex.moonphase.calc.MoonPhaseCalculator;
 import com.quavonex.moonphase.model.MoonPhase;
 import com.quavonex.weather.WeatherForecast;
-import com.quavonex.shared.data.weather.WeatherForecastBuilder;
+import com.quavonex.weather.WeatherForecastBuilder;
 import com.quavonex.weather.WeatherIcon;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Path;
+import org.simpleframework.xml.Root;
 
 /**
  * Field values are bound from the Yahoo RSS response by the path and attribute annotations on each
  * field.
  */
-@o(b = false)
+@Root(strict = false)
 public class YahooWeather {
 
-    @n(a="channel/item/condition") @a_2(a="code") private int conditionCode;
-    @n(a="channel/item/condition") @a_2(a="temp") private double temp;
+    @Path("channel/item/condition") @Attribute(name="code") private int conditionCode;
+    @Path("channel/item/condition") @Attribute(name="temp") private double temp;
 
-    @n(a="channel/atmosphere") @a_2(a="humidity") private double humidity;
-    @n(a="channel/atmosphere") @a_2(a="pressure") private double pressure;
+    @Path("channel/atmosphere") @Attribute(name="humidity") private double humidity;
+    @Path("channel/atmosphere") @Attribute(name="pressure") private double pressure;
 
-    @n(a="channel/astronomy") @a_2(a="sunrise") private String sunrise;
-    @n(a="channel/astronomy") @a_2(a="sunset") private String sunset;
+    @Path("channel/astronomy") @Attribute(name="sunrise") private String sunrise;
+    @Path("channel/astronomy") @Attribute(name="sunset") private String sunset;
 
-    @n(a="channel/item/forecast/[0]") @a_2(a="low") private double low;
-    @n(a="channel/item/forecast/[0]") @a_2(a="high") private double high;
+    @Path("channel/item/forecast[1]") @Attribute(name="low") private double low;
+    @Path("channel/item/forecast[1]") @Attribute(name="high") private double high;
 
-    @n(a="channel/item/forecast[2]") @a_2(a="code") private int dayTwoCode;
-    @n(a="channel/item/forecast[3]") @a_2(a="code") private int dayThreeCode;
+    @Path("channel/item/forecast[2]") @Attribute(name="code") private int dayTwoCode;
+    @Path("channel/item/forecast[3]") @Attribute(name="code") private int dayThreeCode;
 
     // Maps a Yahoo condition code to a weather icon.
     private WeatherIcon toCondition(int code) {
@@ -109,7 +110,7 @@ public class YahooWeather {
 
         // The "hh:mm a" pattern gives only a time of day, so the parsed Date falls on the epoch
         // date rather than today.
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         WeatherForecastBuilder builder = new WeatherForecastBuilder();
 
         // A sunrise or sunset that fails to parse is only logged, leaving both times unset on the
