@@ -9,7 +9,6 @@ import com.quavonex.weather.WeatherIcon;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Path;
@@ -110,7 +109,7 @@ public class YahooWeather {
 
         // The "hh:mm a" pattern gives only a time of day, so the parsed Date falls on the epoch
         // date rather than today.
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
         WeatherForecastBuilder builder = new WeatherForecastBuilder();
 
         // A sunrise or sunset that fails to parse is only logged, leaving both times unset on the
