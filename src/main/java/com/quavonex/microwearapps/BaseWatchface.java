@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffXfermode;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,21 +18,29 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.os.Vibrator;
 
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.wearable.p;
-import com.quavonex.settings.EventListener;
-import com.quavonex.settings.UpdateMode;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataItemBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
+import com.quavonex.moreapps.EventListener;
+import com.quavonex.vibration.UpdateMode;
+import com.quavonex.vibration.VibrationCycles;
 import com.quavonex.facescollection.library.FaceWidget;
-import com.quavonex.facescollection.library.model.ConditionInfo;
-import com.quavonex.facescollection.library.model.DisplayMode;
-import com.quavonex.facescollection.library.model.ForecastInfo;
-import com.quavonex.facescollection.library.model.HourFormat;
+import com.quavonex.facescollection.library.data.LayoutConfig;
+import com.quavonex.weather.WeatherIcon;
+import com.quavonex.weather.StandbyMode;
+import com.quavonex.weather.WeatherForecast;
+import com.quavonex.weather.HoursFormat;
 import com.quavonex.facescollection.library.model.LayerLoader;
-import com.quavonex.facescollection.library.model.TemperatureUnit;
-import com.quavonex.facescollection.library.model.WatchfaceSettings;
+import com.quavonex.weather.TempFormat;
+import com.quavonex.weather.WatchSettings;
 import com.quavonex.facescollection.library.parser.layers.LayerInfo;
 import com.quavonex.facescollection.library.engine.FaceDrawer;
 import com.quavonex.facescollection.library.engine.WatchfaceFiles;
@@ -43,28 +52,32 @@ import com.quavonex.microwearapps.reveal.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import timber.log.Timber;
 
 /**
  * Watch face activity that unpacks face files from assets, feeds time, battery, weather and config
  * data into the widget, and restarts the draw task on each mode change.
  */
-public final class BaseWatchface extends Activity implements m, n, com.google.android.gms.wearable.b_2, TickListener, LayerDrawListener {
+public final class BaseWatchface extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, DataApi.DataListener, TickListener, LayerDrawListener {
 
 	private Vibrator vibrator;
 	
 	FaceWidget faceWidget;
 
-	HideViewListener watchfaceData = new HideViewListener();
+	LayoutConfig watchfaceData = new LayoutConfig();
 
 	private File watchfaceDir;
 	
 	UpdateMode updateMode;
 	
-	private k mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 
 	private PowerManager powerManager;
 	
-	private PrefWidgetCheckListener dataListener;
+	private PhoneDisconnectListener dataListener;
 	
 	private static final IntentFilter timeTickFilter;
 	
@@ -79,9 +92,9 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 	 * Registered in onCreate and unregistered in onDestroy; both receivers must stay paired with
 	 * those calls.
 	 */
-	private BroadcastReceiver batteryReceiver = new ResourceIdList(this);
+	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
-	private BroadcastReceiver timeReceiver = new BrowseFacesClickListener(this);
+	private BroadcastReceiver timeReceiver = new TimeReceiver(this);
 	
 	private boolean isInAmbientMode = false;
 	private int color = Color.WHITE;
@@ -90,7 +103,7 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 
 	private DrawTask drawTask;
 
-	private WatchfaceSettings settings;
+	WatchSettings settings;
 	
 	private Paint createPaint(int color, final Mode mode) {
 		paint = new Paint();
@@ -117,17 +130,17 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 		this.updateMode = updateMode;
 	}
 
-	private void updateCondition(final ConditionInfo e) {
+	private void updateCondition(final WeatherIcon e) {
 		watchfaceData.setCondition(e);
 	}
-	private void applySettings(final WatchfaceSettings settings) {
+	private void applySettings(final WatchSettings settings) {
 		this.settings = settings;
 		faceWidget.setSettings(settings);
 		
 		restartDrawing();
 	}
 	
-	private void onForecastUpdate(final ForecastInfo e) {
+	private void onForecastUpdate(final WeatherForecast e) {
 		watchfaceData.setForecast(e);
 		if (UpdateMode.EVERY_WEATHER_UPDATE.equals(updateMode)) {
 			vibrate();
@@ -181,7 +194,7 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 		// Carica gli indicator
 		try {
 			LayerInfo[] indicators = WatchfaceFiles.readLayers(new File(this.watchfaceDir, "layers.json"));
-			b.a.a_2.a("Indicators length: " + indicators.length);
+			Timber.d("Indicators length: " + indicators.length);
 			
 			// Crea il layers loader
 			LayerLoader layerLoader = LayerLoader.create(this.watchfaceDir, indicators);  
@@ -192,10 +205,10 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 			faceDrawer.setLayerFilter(new DefaultLayerFilter());
 			
 			faceWidget.setDrawer(faceDrawer);
-			settings = new WatchfaceSettings(HourFormat.TWENTYFOR, TemperatureUnit.CELSIUS, DisplayMode.NORMAL);
+			settings = new WatchSettings(HoursFormat.TWENTYFOR, TempFormat.CELSIUS, StandbyMode.NORMAL);
 			faceWidget.setSettings(settings);
 		} catch (IOException e) {
-			b.a.a_2.a(e, "initWatchface");
+			Timber.e(e, "initWatchface");
 		}
 	}
 	/**
@@ -223,16 +236,16 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 			WatchfaceFiles.deleteRecursively(this.watchfaceDir);
 			final boolean creata = this.watchfaceDir.mkdirs();
 			
-			b.a.a_2.a("Dir: %s were creataaed? %s - CurExists?: %s - Existed? %s", watchfaceDir.getAbsolutePath(), creata, this.watchfaceDir.exists(), exists);
+			Timber.d("Dir: %s were creataaed? %s - CurExists?: %s - Existed? %s", watchfaceDir.getAbsolutePath(), creata, this.watchfaceDir.exists(), exists);
 			
 			// Copia il file da assets a EsternalStorage
 			final File dest = new File(getCacheDir(), "wf.zip");
 			try {
 				WatchfaceFiles.copy(this.getResources().getAssets().open("wf.zip"), dest);
 				if (!dest.exists()) {
-					b.a.a_2.b("Porcodio il wf non esiste.");
+					Timber.e("Porcodio il wf non esiste.");
 				} else {
-					b.a.a_2.a("BOIADIO: %d" + dest.length());
+					Timber.d("BOIADIO: %d", dest.length());
 				}
 				WatchfaceFiles.unzip(dest, null, this.watchfaceDir);
 				
@@ -241,46 +254,46 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 				versionFile.createNewFile();
 			} catch (IOException e) {
 				
-				b.a.a_2.a("BESTIA");
-				b.a.a_2.a(e, "createDirAndMoveWFZip");
+				Timber.d("BESTIA");
+				Timber.e(e, "createDirAndMoveWFZip");
 			}
 		}
 	}
 	
 	private void retrieveConfigParameters() {
-		b.a.a_2.a("retrieveAllConfigParameters");
-		final k googleApiClient = mGoogleApiClient;
-		p.a.a(googleApiClient).a(new ConfigCallback(this));
+		Timber.d("retrieveAllConfigParameters");
+		final GoogleApiClient googleApiClient = mGoogleApiClient;
+		Wearable.DataApi.getDataItems(googleApiClient).setResultCallback(new ConfigCallback(this));
 	}
 
 	// Gestione Eventi
 	
 	// Connessione	
 	@Override
-	public void a(int cause) {
-		b.a.a_2.a("connection suspended: %d", cause);
+	public void onConnectionSuspended(int cause) {
+		Timber.d("connection suspended: %d", cause);
 	}	
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 		// After connecting, listeners are registered before the config is read, so changes made
 		// during the read are still delivered.
-		p.a.a(mGoogleApiClient, this);
-		this.dataListener = new PrefWidgetCheckListener(mGoogleApiClient, this);
-		p.c.a(mGoogleApiClient, dataListener);
+		Wearable.DataApi.addListener(mGoogleApiClient, this);
+		this.dataListener = new PhoneDisconnectListener(mGoogleApiClient, this);
+		Wearable.NodeApi.addListener(mGoogleApiClient, dataListener);
 		
 		retrieveConfigParameters();
 	}
 	
 	@Override 
-	public void a(com.google.android.gms.common.a_2 result) {
-		b.a.a_2.a("Connection failed: " + result.toString());
+	public void onConnectionFailed(ConnectionResult result) {
+		Timber.d("Connection failed: " + result.toString());
 	}
 
 	// Gestione assets
 	@Override
-	public void a(com.google.android.gms.wearable.e dataEvents) {
-		b.a.a_2.a("data changed");
+	public void onDataChanged(DataEventBuffer dataEvents) {
+		Timber.d("data changed");
 		acquireWakeLock();
 		
 		retrieveConfigParameters();
@@ -305,7 +318,7 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 		faceWidget.setConfig(watchfaceData);
 		
 		
-		mGoogleApiClient = new l(this).a(p.f).a((m)this).a((n)this).b();
+		mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 		
 		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		registerReceiver(timeReceiver, timeTickFilter);
@@ -328,14 +341,14 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 
 	protected void onDestroy() {
 		super.onDestroy();
-		b.a.a_2.a("onDestroy");
+		Timber.d("onDestroy");
 		// Listeners are removed only while connected; the receivers below are unregistered in
 		// every case.
-		if (mGoogleApiClient != null && mGoogleApiClient.d()) {
-			b.a.a_2.a("onDestroy - Removing listeners.");
-			p.a.b(mGoogleApiClient, this);
-			p.c.b(mGoogleApiClient, this.dataListener);
-			mGoogleApiClient.c();
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			Timber.d("onDestroy - Removing listeners.");
+			Wearable.DataApi.removeListener(mGoogleApiClient, this);
+			Wearable.NodeApi.removeListener(mGoogleApiClient, this.dataListener);
+			mGoogleApiClient.disconnect();
 		}
 		
 		unregisterReceiver(batteryReceiver);
@@ -346,7 +359,7 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 		// Paused means dimmed: widget and draw task are both switched to ambient drawing.
 		this.isInAmbientMode = true;
 		this.faceWidget.setNewDimmedStatus(true);
-		b.a.a_2.a("onPause");
+		Timber.d("onPause");
 		
 		restartDrawing();
 	}
@@ -354,7 +367,7 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 		super.onResume();
 		this.isInAmbientMode = false;
 		this.faceWidget.setNewDimmedStatus(false);
-		b.a.a_2.a("onResume");
+		Timber.d("onResume");
 		
 		restartDrawing();
 	}
@@ -363,8 +376,8 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 	 */
 	protected void onStart() {
 		super.onStart();
-		if (!mGoogleApiClient.d()) {
-			mGoogleApiClient.a();
+		if (!mGoogleApiClient.isConnected()) {
+			mGoogleApiClient.connect();
 		}
 	}
 	@Override 
@@ -373,5 +386,122 @@ public final class BaseWatchface extends Activity implements m, n, com.google.an
 		watchfaceData.setTime(timeInMillis);
 		
 		faceWidget.redraw();
+	}
+
+	class BatteryReceiver extends BroadcastReceiver {
+
+		final BaseWatchface face;
+
+		BatteryReceiver(BaseWatchface face) {
+			this.face = face;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+			// Level as a 0..1 fraction, e.g. 45 of 100 gives 0.45; a broadcast without both extras
+			// keeps the last level.
+			if (level >= 0 && scale > 0) {
+				face.setProgress((float) level / scale);
+				face.faceWidget.redraw();
+			}
+		}
+	}
+
+	class TimeReceiver extends BroadcastReceiver {
+
+		final BaseWatchface face;
+
+		TimeReceiver(BaseWatchface face) {
+			this.face = face;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			face.onTimeTick();
+			// Hourly vibration on the tick of minute 0 of the time onTimeTick just set
+			Calendar shown = Calendar.getInstance();
+			shown.setTimeInMillis(face.watchfaceData.getTime());
+			if (Intent.ACTION_TIME_TICK.equals(intent.getAction())
+					&& shown.get(Calendar.MINUTE) == 0
+					&& UpdateMode.EVERY_HOUR.equals(face.updateMode)) {
+				face.vibrate();
+			}
+		}
+	}
+
+	/**
+	 * Applies every config item on the data layer; items with other paths are ignored.
+	 */
+	class ConfigCallback implements ResultCallback<DataItemBuffer> {
+
+		final BaseWatchface face;
+
+		ConfigCallback(BaseWatchface face) {
+			this.face = face;
+		}
+
+		@Override
+		public void onResult(DataItemBuffer buffer) {
+			if (!buffer.getStatus().isSuccess()) {
+				Timber.e("Cannot read the config: %s", buffer.getStatus().getStatusMessage());
+				return;
+			}
+			for (int i = 0; i < buffer.getCount(); i++) {
+				DataItem item = buffer.get(i);
+				String path = item.getUri().getPath();
+				// Enums are sent by ordinal, so both halves must share the same enum order.
+				DataMap map = DataMap.fromByteArray(item.getData());
+				if ("/userConfig".equals(path)) {
+					face.applySettings(WatchSettings.fromDataMap(map));
+				} else if ("/weather".equals(path)) {
+					face.updateCondition(WeatherIcon.values()[map.getInt("TODAYWEATHER")]);
+					face.onForecastUpdate(WeatherForecast.fromDataMap(map));
+				} else if ("/overlayColor".equals(path)) {
+					face.setColor(map.getInt("value"));
+				} else if ("/overlayPorterDuff".equals(path)) {
+					face.setBlendMode(Mode.values()[map.getInt("value")]);
+				} else if ("/wearVibrationConfig".equals(path)) {
+					face.setUpdateMode(UpdateMode.values()[map.getInt("value")]);
+				}
+			}
+			face.faceWidget.redraw();
+		}
+	}
+
+	/**
+	 * Vibrates when the phone leaves the data layer, as many cycles as its
+	 * /phoneDisconnectedVibrationsConfig item says.
+	 */
+	class PhoneDisconnectListener implements NodeApi.NodeListener {
+
+		final GoogleApiClient client;
+		final BaseWatchface face;
+
+		PhoneDisconnectListener(GoogleApiClient client, BaseWatchface face) {
+			this.client = client;
+			this.face = face;
+		}
+
+		@Override
+		public void onPeerDisconnected(Node peer) {
+			Timber.d("Peer disconnected: %s", peer.getId());
+			VibrationCycles cycles = VibrationCycles.OFF;
+			DataItemBuffer buffer = Wearable.DataApi.getDataItems(client).await();
+			for (int i = 0; i < buffer.getCount(); i++) {
+				DataItem item = buffer.get(i);
+				if ("/phoneDisconnectedVibrationsConfig".equals(item.getUri().getPath())) {
+					cycles = VibrationCycles.values()[DataMap.fromByteArray(item.getData()).getInt("value")];
+				}
+			}
+			if (cycles.getCycleCount() > 0) {
+				// Wait 0 ms, then one buzz of 500 per cycle with pauses of 500 between them
+				long[] pattern = new long[2 * cycles.getCycleCount()];
+				Arrays.fill(pattern, 500);
+				pattern[0] = 0;
+				face.vibrator.vibrate(pattern, -1);
+			}
+		}
 	}
 }

@@ -9,4 +9,7 @@ public enum VibrationCycles {
 	VibrationCycles(final int cycleCount) {
 		this.cycleCount = cycleCount;
 	}
+	public int getCycleCount() {
+		return cycleCount;
+	}
 }

@@ -61,4 +61,24 @@ public class WeatherForecast {
         return dataMap;
     }
 
+    /**
+     * Reads back what toDataMap writes; an enum ordinal out of range throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public static WeatherForecast fromDataMap(final DataMap dataMap) {
+        final WeatherForecast f = new WeatherForecast();
+        f.sunrise = new Date(dataMap.getLong("SUNRISE"));
+        f.sunset = new Date(dataMap.getLong("SUNSET"));
+        f.minTemp = dataMap.getFloat("MINTEMPC");
+        f.curTemp = dataMap.getFloat("CURTEMPC");
+        f.maxTemp = dataMap.getFloat("MAXTEMPC");
+        f.pressure = dataMap.getFloat("PRESSURE");
+        f.humidity = dataMap.getFloat("HUMIDITY");
+        f.todayWeather = WeatherIcon.values()[dataMap.getInt("TODAYWEATHER")];
+        f.tomorrowWeather = WeatherIcon.values()[dataMap.getInt("TOMORROWWEATHER")];
+        f.dayAfterTomorrowWeather = WeatherIcon.values()[dataMap.getInt("DAYAFTERTOMORROWWEATHER")];
+        f.moonPhase = com.quavonex.moonphase.model.MoonPhase.values()[dataMap.getInt("MOONPHASE")];
+        return f;
+    }
+
 }

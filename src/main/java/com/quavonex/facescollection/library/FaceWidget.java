@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.quavonex.facescollection.library.model.WatchfaceSettings;
+import com.quavonex.weather.WatchSettings;
 import com.quavonex.facescollection.library.data.LayoutConfig;
 import com.quavonex.facescollection.library.engine.FaceDrawer;
 
@@ -16,7 +16,7 @@ import com.quavonex.facescollection.library.engine.FaceDrawer;
  */
 public class FaceWidget extends SurfaceView implements SurfaceHolder.Callback {
 	
-	private WatchfaceSettings settings;
+	private WatchSettings settings;
 	private LayoutConfig config;
 	private boolean dimmed = false;
 	private boolean redrawing = false;
@@ -65,7 +65,7 @@ public class FaceWidget extends SurfaceView implements SurfaceHolder.Callback {
 		}		
 	}
 	
-	public void setSettings(WatchfaceSettings settings) {
+	public void setSettings(WatchSettings settings) {
 		this.settings = settings;
 	}
 	public void setConfig(LayoutConfig config) {
