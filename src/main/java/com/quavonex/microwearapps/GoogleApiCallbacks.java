@@ -27,7 +27,7 @@ class GoogleApiCallbacks implements GoogleApiClient.ConnectionCallbacks {
         LoaderManager manager = activity.getLoaderManager();
         // Loader id 2 is started once the client connects, since loading before that would have no
         // connected client.
-        manager.initLoader(2, null, activity).forceLoad();
+        manager.restartLoader(2, null, activity).forceLoad();
 
     }
 
