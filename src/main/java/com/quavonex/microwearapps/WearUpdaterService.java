@@ -99,7 +99,7 @@ public class WearUpdaterService extends Service implements Runnable {
                 IntentFilter locationIntentFilter = new IntentFilter(singleLocationAction);
                 // Registered before requesting the update so the broadcast cannot arrive with no
                 // receiver.
-                registerReceiver(locationReceiver, locationIntentFilter);
+                getApplicationContext().registerReceiver(locationReceiver, locationIntentFilter);
                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 locationManager.requestSingleUpdate(criteria, locationPendingIntent);
             }
