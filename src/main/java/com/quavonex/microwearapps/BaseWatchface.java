@@ -179,8 +179,10 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 			drawTask.cancel();
 		}
 		
-		// Requires initWatchface to have set a drawer; if reading layers.json failed, getDrawer()
-		// returns null and this throws.
+		// Without a drawer (reading layers.json failed in initWatchface) nothing is drawn.
+		if (faceWidget.getDrawer() == null) {
+			return;
+		}
 		this.drawTask = faceWidget.getDrawer().createDrawTask(currentAmbientMode, settings, this);
 		this.drawTask.start();
 	}
@@ -353,6 +355,9 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 		
 		unregisterReceiver(batteryReceiver);
 		unregisterReceiver(timeReceiver);
+		if (drawTask != null) {
+			drawTask.cancel();
+		}
 	}
 	protected void onPause() {
 		super.onPause();
@@ -466,6 +471,7 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 					face.setUpdateMode(UpdateMode.values()[map.getInt("value")]);
 				}
 			}
+			buffer.release();
 			face.faceWidget.redraw();
 		}
 	}
@@ -495,6 +501,7 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 					cycles = VibrationCycles.values()[DataMap.fromByteArray(item.getData()).getInt("value")];
 				}
 			}
+			buffer.release();
 			if (cycles.getCycleCount() > 0) {
 				// Wait 0 ms, then one buzz of 500 per cycle with pauses of 500 between them
 				long[] pattern = new long[2 * cycles.getCycleCount()];

@@ -54,6 +54,7 @@ class ConfigLoader extends AsyncTaskLoader {
                 }
             }
         }//end if success
+        buffer.release();
         // Items with other paths are ignored.
         return new LoaderResult(userConfig, phoneDisconnectedVibration, wearVibration);
     }//end function

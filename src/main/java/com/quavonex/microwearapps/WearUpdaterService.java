@@ -98,8 +98,8 @@ public class WearUpdaterService extends Service implements Runnable {
                 // The single update is delivered as a broadcast to locationReceiver
                 IntentFilter locationIntentFilter = new IntentFilter(singleLocationAction);
                 // Registered before requesting the update so the broadcast cannot arrive with no
-                // receiver.
-                registerReceiver(locationReceiver, locationIntentFilter);
+                // receiver, and on the application so that it outlives this service.
+                getApplicationContext().registerReceiver(locationReceiver, locationIntentFilter);
                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 locationManager.requestSingleUpdate(criteria, locationPendingIntent);
             }

@@ -3,6 +3,7 @@ package com.quavonex.microwearapps;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -130,6 +133,24 @@ public class BaseWatchfaceTest {
 		controller.resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(61000, face.watchfaceData.getTime());
+
+		controller.pause().stop().destroy();
+		started.remove(controller);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals(61000, face.watchfaceData.getTime());
+	}
+
+	@Test
+	public void startsWithNothingToDrawWhenItsFaceFilesCannotBeRead() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File dir = new File(app.getFilesDir(), "wfdir_" + app.getPackageName());
+		assertTrue(dir.mkdirs());
+		Files.write(new File(dir, "layers.json").toPath(), "[{".getBytes());
+		assertTrue(new File(dir, "version_" + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode).createNewFile());
+
+		BaseWatchface face = start(BaseWatchface.class).get();
+
+		assertNull(face.faceWidget.getDrawer());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -94,6 +95,10 @@ public class MainActivityTest {
 
 		recreate();
 		assertEquals(WeatherProvider.YAHOO.ordinal(), selected(R.id.pw_weatherprovider));
+
+		PrefWidget provider = (PrefWidget) activity.findViewById(R.id.pw_weatherprovider);
+		provider.setEntries(new String[] {"A", "B"}, WeatherProvider.YAHOO.ordinal());
+		assertTrue(((RadioButton) option(R.id.pw_weatherprovider, WeatherProvider.YAHOO.ordinal())).isChecked());
 	}
 
 	@Test

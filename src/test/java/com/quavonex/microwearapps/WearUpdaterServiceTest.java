@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -87,6 +88,7 @@ public class WearUpdaterServiceTest {
 	}
 
 	@Test
+	@Config(qualifiers = "el")
 	public void fixedLocationWithYahooFindsTheWoeidThroughFlickr() throws Exception {
 		place("Oslo", "862592", 59.91, 10.75).now(Sky.MIST, -3, 80, 1002).sun("08:10", "15:30", "Europe/Oslo")
 				.day(Sky.SNOW, -6, -1).day(Sky.THUNDERSTORM, -4, 0).day(Sky.SHOWER_RAIN, 1, 5);
@@ -99,7 +101,8 @@ public class WearUpdaterServiceTest {
 		DataMap w = await("/weather", m -> m.getFloat("CURTEMPC") == -3);
 		assertWeather(w, -6, -1, WeatherIcon.MIST_DAY, WeatherIcon.THUNDERSTORM_DAY, WeatherIcon.SHOWER_RAIN_DAY);
 		assertEquals(0.8f, w.getFloat("HUMIDITY"), 1e-6);
-		// Yahoo gives times of day, read as such on 1 Jan 1970 in the phone's zone.
+		// Yahoo gives times of day in English, read as such on 1 Jan 1970 in the phone's zone,
+		// whatever the phone's language (Greek here).
 		ZoneId here = ZoneId.systemDefault();
 		assertEquals(LocalDate.EPOCH.atTime(8, 10).atZone(here).toInstant().toEpochMilli(), w.getLong("SUNRISE"));
 		assertEquals(LocalDate.EPOCH.atTime(15, 30).atZone(here).toInstant().toEpochMilli(), w.getLong("SUNSET"));

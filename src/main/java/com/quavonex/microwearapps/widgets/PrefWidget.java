@@ -56,6 +56,10 @@ public class PrefWidget extends LinearLayout {
 
 	@SuppressLint("InflateParams")
 	public void setEntries(String[] entries, int selectedEntry) {
+		// The group keeps its checked id across removeAllViews, and check() skips that same id.
+		ignoreChanges = true;
+		optionsContainer.clearCheck();
+		ignoreChanges = false;
 		optionsContainer.removeAllViews();
 
 		for(int i = 0; i < entries.length; i++) {

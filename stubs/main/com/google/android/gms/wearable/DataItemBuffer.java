@@ -28,4 +28,9 @@ public final class DataItemBuffer implements Result {
     public DataItem get(int index) {
         return items.get(index);
     }
+
+    /** Frees the items read; the buffer is empty afterwards. */
+    public void release() {
+        items.clear();
+    }
 }

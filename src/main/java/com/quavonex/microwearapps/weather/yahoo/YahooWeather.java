@@ -9,6 +9,7 @@ import com.quavonex.weather.WeatherIcon;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Path;
@@ -108,8 +109,8 @@ public class YahooWeather {
         WeatherIcon condition = toCondition(conditionCode);
 
         // The "hh:mm a" pattern gives only a time of day, so the parsed Date falls on the epoch
-        // date rather than today.
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+        // date rather than today. Yahoo's am/pm markers are English whatever the phone's language.
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         WeatherForecastBuilder builder = new WeatherForecastBuilder();
 
         // A sunrise or sunset that fails to parse is only logged, leaving both times unset on the
