@@ -57,9 +57,7 @@ public class PrefWidget extends LinearLayout {
 	@SuppressLint("InflateParams")
 	public void setEntries(String[] entries, int selectedEntry) {
 		// The group keeps its checked id across removeAllViews, and check() skips that same id.
-		ignoreChanges = true;
-		optionsContainer.clearCheck();
-		ignoreChanges = false;
+		setSelectedItem(-1);
 		optionsContainer.removeAllViews();
 
 		for(int i = 0; i < entries.length; i++) {
