@@ -1,9 +1,9 @@
 package com.quavonex.microwearapps;
 
 import com.google.android.gms.wearable.PutDataMapRequest;
-import com.quavonex.microwearapps.fragments.ColorPickerDialog$ColorPickedListener;
+import com.quavonex.microwearapps.fragments.ColorPickerDialog;
 
-class OverlayColorPickedListener implements ColorPickerDialog$ColorPickedListener {
+class OverlayColorPickedListener implements ColorPickerDialog.ColorPickedListener {
 
     final MainActivity activity;
 

@@ -3,10 +3,10 @@ package com.quavonex.microwearapps;
 import android.graphics.PorterDuff;
 
 import com.google.android.gms.wearable.PutDataMapRequest;
-import com.quavonex.microwearapps.fragments.SingleChoiceDialogFragment$OnItemChoosenListener;
+import com.quavonex.microwearapps.fragments.SingleChoiceDialogFragment;
 import com.quavonex.microwearapps.reveal.R;
 
-class PorterDuffChoiceListener implements SingleChoiceDialogFragment$OnItemChoosenListener {
+class PorterDuffChoiceListener implements SingleChoiceDialogFragment.OnItemChoosenListener {
 
     final MainActivity activity;
 

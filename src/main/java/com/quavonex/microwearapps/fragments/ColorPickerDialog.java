@@ -2,6 +2,7 @@ package com.quavonex.microwearapps.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public class ColorPickerDialog extends DialogFragment {
 
 	ValueBar valueBar;
 
-	ColorPickerDialog$ColorPickedListener colorPickedListener;
+	ColorPickedListener colorPickedListener;
 
 	public ColorPickerDialog() {
 		setRetainInstance(true);
@@ -44,7 +45,7 @@ public class ColorPickerDialog extends DialogFragment {
 		return instance;
 	}
 
-	public void setColorPickedListener(ColorPickerDialog$ColorPickedListener colorPickedListener) {
+	public void setColorPickedListener(ColorPickedListener colorPickedListener) {
 		this.colorPickedListener = colorPickedListener;
 	}
 
@@ -65,7 +66,7 @@ public class ColorPickerDialog extends DialogFragment {
 		colorPicker.setColor(color);
 
 		Dialog dialog = new AlertDialog.Builder(getActivity())
-				.setPositiveButton(android.R.string.ok, new ColorPickerDialog$1(this))
+				.setPositiveButton(android.R.string.ok, new OkClickListener(this))
 				.setNegativeButton(android.R.string.no, null)
 				.setView(dialogView)
 				.setCancelable(false)
@@ -75,5 +76,40 @@ public class ColorPickerDialog extends DialogFragment {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		return dialog;
+	}
+
+	/**
+	 * Receives the chosen color and the caller id that identifies which request it answers.
+	 */
+	public interface ColorPickedListener {
+		void onColorPicked(int color, int callerId);
+	}
+
+	/**
+	 * OK handler. A target fragment takes priority over a set listener, and it must implement the
+	 * callback or this throws.
+	 */
+	static class OkClickListener implements DialogInterface.OnClickListener {
+		final ColorPickerDialog dialog;
+		OkClickListener(ColorPickerDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialogInterface, int i) {
+			if (dialog.getTargetFragment() != null) {
+				if(!(dialog.getTargetFragment() instanceof ColorPickedListener)) {
+					throw new IllegalArgumentException("TargetFragment must implement ColorPickedListener");
+				}
+				((ColorPickedListener) dialog.getTargetFragment()).onColorPicked(dialog.colorPicker.getColor(), dialog.getTargetRequestCode());
+
+			} else if (dialog.colorPickedListener != null) {
+				// A listener set directly gets 0 as callerId, since there is no target request code.
+				dialog.colorPickedListener.onColorPicked(dialog.colorPicker.getColor(), 0);
+			}
+
+			// Dismissed even when nobody is told of the color.
+			dialogInterface.dismiss();
+		}
 	}
 }
