@@ -1,22 +1,19 @@
 package com.quavonex.microwearapps.weather.openweather;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Field names are reused for the day 0 min and max temperatures when parsed from the "temp"
- * object.
+ * The day 0 min and max temperatures, parsed from the "temp" object of the daily forecast.
  */
 public class Coord {
 
-    @SerializedName("min") private double latitude;
-    @SerializedName("max") private double longitude;
+    private double min;
+    private double max;
 
-    public double getLatitude() {
-        return latitude;
+    public double getMin() {
+        return min;
     }
 
-    public double getLongitude() {
-        return longitude;
+    public double getMax() {
+        return max;
     }
 
 }

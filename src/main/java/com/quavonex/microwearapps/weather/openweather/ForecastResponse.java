@@ -14,7 +14,7 @@ public class ForecastResponse {
     private Main main;
     @SerializedName("sys") private SunTimes sun;
 
-    public List getWeathers() {
+    public List<WeatherEntry> getWeathers() {
         return weathers;
     }
 

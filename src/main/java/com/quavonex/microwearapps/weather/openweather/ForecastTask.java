@@ -64,8 +64,7 @@ public class ForecastTask extends BaseWeatherTask {
 
             JSONArray list = new JSONObject(forecastResponse.body().string()).getJSONArray("list");
 
-            // The day 0 temperature object is parsed into Coord, so its latitude and longitude
-            // getters supply the min and max values used below.
+            // The day 0 temperature object is parsed into Coord for its min and max values.
             String string = list.getJSONObject(0).getJSONObject("temp").toString();
 
             Gson gson = new Gson();
@@ -74,9 +73,9 @@ public class ForecastTask extends BaseWeatherTask {
 
             return weatherForecastBuilder.
                     currentTemperature((int)forecast.getMain().getTemp()).
-                    maxTemperature((int)coord.getLongitude()).
-                    minTemperature((int)coord.getLatitude()).
-                    currentIcon(((WeatherEntry) forecast.getWeathers().get(0)).getCondition()).
+                    maxTemperature((int)coord.getMax()).
+                    minTemperature((int)coord.getMin()).
+                    currentIcon(forecast.getWeathers().get(0).getCondition()).
                     firstForecastIcon(gson.fromJson(list.getJSONObject(1).getJSONArray("weather").getJSONObject(0).toString(), WeatherEntry.class).getCondition()).
                     secondForecastIcon(gson.fromJson(list.getJSONObject(2).getJSONArray("weather").getJSONObject(0).toString(), WeatherEntry.class).getCondition()).
                     humidity((float) (forecast.getMain().getHumidity() / 100.)).
