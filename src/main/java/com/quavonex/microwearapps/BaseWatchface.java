@@ -29,7 +29,6 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
-import com.quavonex.moreapps.EventListener;
 import com.quavonex.vibration.UpdateMode;
 import com.quavonex.vibration.VibrationCycles;
 import com.quavonex.facescollection.library.FaceWidget;
@@ -114,8 +113,8 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 		
 		return paint;
 	}
-	private void setProgress(float progress) {		
-		watchfaceData.setBatteryLevel(progress);
+	private void setBatteryLevel(float level) {		
+		watchfaceData.setBatteryLevel(level);
 	}
 	private void setBlendMode(Mode blendMode) {
 		// A new Paint is built on each color or mode change, so drawLayer picks it up on its next
@@ -124,8 +123,6 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 		this.blendMode = blendMode;
 	}
 	
-	@SuppressWarnings("unused") 
-	private void ignoreEvent(EventListener eventListener) { }
 	private void setUpdateMode(UpdateMode updateMode) {
 		this.updateMode = updateMode;
 	}
@@ -264,8 +261,7 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 	
 	private void retrieveConfigParameters() {
 		Timber.d("retrieveAllConfigParameters");
-		final GoogleApiClient googleApiClient = mGoogleApiClient;
-		Wearable.DataApi.getDataItems(googleApiClient).setResultCallback(new ConfigCallback(this));
+		Wearable.DataApi.getDataItems(mGoogleApiClient).setResultCallback(new ConfigCallback(this));
 	}
 
 	// Gestione Eventi
@@ -377,7 +373,7 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 		restartDrawing();
 	}
 	/**
-	 * Connects on each start unless a connection already exists; completion arrives in a(Bundle).
+	 * Connects on each start unless a connection already exists; completion arrives in onConnected(Bundle).
 	 */
 	protected void onStart() {
 		super.onStart();
@@ -408,7 +404,7 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 			// Level as a 0..1 fraction, e.g. 45 of 100 gives 0.45; a broadcast without both extras
 			// keeps the last level.
 			if (level >= 0 && scale > 0) {
-				face.setProgress((float) level / scale);
+				face.setBatteryLevel((float) level / scale);
 				face.faceWidget.redraw();
 			}
 		}
