@@ -28,7 +28,7 @@ class ConfigLoader extends AsyncTaskLoader {
     @Override
     public Object loadInBackground() {
         // Waits at most 2 seconds; on timeout or failure the defaults below are returned.
-        DataItemBuffer buffer = (DataItemBuffer) Wearable.DataApi
+        DataItemBuffer buffer = Wearable.DataApi
                 .getDataItems(activity.apiClient).await(2, TimeUnit.SECONDS);
 
         // Defaults used for any path not found on the data layer.

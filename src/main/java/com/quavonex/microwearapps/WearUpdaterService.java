@@ -21,7 +21,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
-import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.quavonex.weather.CityLocation;
 import com.quavonex.weather.WeatherForecast;
@@ -147,7 +146,7 @@ public class WearUpdaterService extends Service implements Runnable {
     }
 
     private void connectGoogleClient() {
-        apiClient = (new GoogleApiClient.Builder(WearUpdaterService.this))
+        apiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
                 .build();
         // Blocking connect, so this must stay off the main thread.
@@ -250,9 +249,7 @@ public class WearUpdaterService extends Service implements Runnable {
     private DataApi.DataItemResult putDataAndWait(String path, DataMap data) {
         PutDataMapRequest req = PutDataMapRequest.create(path);
         req.getDataMap().putAll(data);
-        final PutDataRequest data_request = req.asPutDataRequest();
-        return (DataApi.DataItemResult) Wearable.DataApi
-                .putDataItem(apiClient, data_request).await();
+        return Wearable.DataApi.putDataItem(apiClient, req.asPutDataRequest()).await();
     }
 
     /**

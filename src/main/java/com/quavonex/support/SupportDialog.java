@@ -83,10 +83,9 @@ public class SupportDialog extends AlertDialog {
 		final String emailFormat = getContext().getString(StringIds.email_text);
 		final String appVersion = getAppVersion();
 		// Argument order must line up with the email_text placeholders.
-		final String body = String.format(emailFormat, emailInput.getText()
+		return String.format(emailFormat, emailInput.getText()
 				.toString(), Build.BRAND, Build.DEVICE, Build.VERSION.RELEASE,
 				appVersion);
-		return body;
 	}
 
 	private void setupViews() {

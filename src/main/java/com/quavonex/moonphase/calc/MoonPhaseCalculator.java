@@ -50,9 +50,9 @@ public class MoonPhaseCalculator {
 		// Golden number, 1-19. Example: 2024 % 19 + 1 = 11.
 		int e = year % 19 + 1; // Get target year in the 19 year phase series
 		int g = 11 * e + 20; // Get number of days
-		double z1 = (century * 8 + 5) / (double) 25.;
+		double z1 = (century * 8 + 5) / 25.;
 		g += Math.floor(z1) - 5;
-		double z2 = 3.0 * century / (double) 4.0;
+		double z2 = 3.0 * century / 4.0;
 		g -= Math.floor(z2) - 12;
 		g %= 30; // Eliminate whole months
 

@@ -57,8 +57,7 @@ public class WoeidWeatherTask extends BaseWeatherTask {
 
                 final Response yahooReponse = client.newCall(new Request.Builder().url(yahooWeatherUrl).build()).execute();
                 String responseString = yahooReponse.body().string();
-                WeatherForecast weatherForecast = new Persister().read(YahooWeather.class, responseString).toWeather();
-                return weatherForecast;
+                return new Persister().read(YahooWeather.class, responseString).toWeather();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,6 @@ import com.quavonex.weather.WeatherIcon;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import org.simpleframework.xml.Attribute;
@@ -106,8 +105,6 @@ public class YahooWeather {
     }
 
     public WeatherForecast toWeather() {
-        WeatherIcon condition = toCondition(conditionCode);
-
         // The "hh:mm a" pattern gives only a time of day, so the parsed Date falls on the epoch
         // date rather than today. Yahoo's am/pm markers are English whatever the phone's language.
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
@@ -116,7 +113,7 @@ public class YahooWeather {
         // A sunrise or sunset that fails to parse is only logged, leaving both times unset on the
         // builder.
         try {
-            builder.sunset(new Date(format.parse(sunset).getTime())).sunrise(new Date(format.parse(sunrise).getTime()));
+            builder.sunset(format.parse(sunset)).sunrise(format.parse(sunrise));
         } catch (Exception e) {
             e.printStackTrace();
         }
