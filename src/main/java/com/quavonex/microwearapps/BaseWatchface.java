@@ -373,7 +373,8 @@ public final class BaseWatchface extends Activity implements GoogleApiClient.Con
 		restartDrawing();
 	}
 	/**
-	 * Connects on each start unless a connection already exists; completion arrives in onConnected(Bundle).
+	 * Connects on each start unless a connection already exists; completion arrives in
+	 * onConnected(Bundle).
 	 */
 	protected void onStart() {
 		super.onStart();
